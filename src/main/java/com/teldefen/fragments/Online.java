@@ -1,0 +1,122 @@
+package com.teldefen.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
+import com.teldefen.R;
+import com.teldefen.adapter.OnlineAdapter;
+import com.teldefen.other.GetterSetter;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Online extends Fragment {
+
+    RecyclerView mRecyclerView;
+    RecyclerView.Adapter mAdapter;
+    RecyclerView.LayoutManager mLayoutManager;
+    List<GetterSetter> products;
+    AVLoadingIndicatorView loader;
+
+    public Online() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_online, container, false);
+
+        loader = view.findViewById(R.id.avLoadingIndicatorView);
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+
+        mRecyclerView.setHasFixedSize(true);
+
+        mLayoutManager = new LinearLayoutManager(getActivity());
+
+        products = new ArrayList<>();
+
+        signUpClick_onlineuser();
+
+        return view;
+    }
+
+    public void signUpClick_onlineuser() {
+        loader.setVisibility(View.VISIBLE);
+        AndroidNetworking.post("https://backend.example/asian_dating/process.php?action=show_online")
+                .setTag("text")
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsJSONArray(new JSONArrayRequestListener() {
+                    @Override
+                    public void onResponse(JSONArray response) {
+
+                        int j;
+
+                        try {
+                            for (j = 0; j < response.length(); j++) {
+                                JSONObject json = response.getJSONObject(j);
+
+                                GetterSetter GetDataAdapter2 = new GetterSetter();
+
+                                GetDataAdapter2.setId(json.getString("id"));
+                                GetDataAdapter2.setName(json.getString("username"));
+                                GetDataAdapter2.setFirstName(json.getString("first_name"));
+                                GetDataAdapter2.setLastName(json.getString("last_name"));
+                                GetDataAdapter2.setEmail(json.getString("email"));
+                                GetDataAdapter2.setPassword(json.getString("password"));
+                                GetDataAdapter2.setPhoneNo(json.getString("phone_no"));
+                                GetDataAdapter2.setHeight(json.getString("height"));
+                                GetDataAdapter2.setDob(json.getString("dob"));
+                                GetDataAdapter2.setWeight(json.getString("weight"));
+                                GetDataAdapter2.setSkinTone(json.getString("skin_tone"));
+                                GetDataAdapter2.setHairColour(json.getString("hair_color"));
+                                GetDataAdapter2.setAge(json.getString("age"));
+                                GetDataAdapter2.setGender(json.getString("gender"));
+                                GetDataAdapter2.setInterest(json.getString("interest"));
+                                GetDataAdapter2.setCountry(json.getString("country"));
+                                GetDataAdapter2.setDescription(json.getString("description"));
+                                GetDataAdapter2.setShort_bio(json.getString("short_bio"));
+                                GetDataAdapter2.setProfile_pic(json.getString("profile_pic"));
+                                GetDataAdapter2.setCover_pic(json.getString("cover_pic"));
+                                GetDataAdapter2.setStatus(json.getString("status"));
+                                GetDataAdapter2.setOnlineStatus(json.getString("online_status"));
+                                GetDataAdapter2.setPath(json.getString("path"));
+                                GetDataAdapter2.setFbId(json.getString("fb_id"));
+
+                                products.add(GetDataAdapter2);
+                                Log.e("sda", "" + products.size());
+
+                            }
+                            loader.clearAnimation();
+                            loader.setVisibility(View.GONE);
+                            mAdapter = new OnlineAdapter(products, getActivity());
+                            mRecyclerView.setAdapter(mAdapter);
+                            mRecyclerView.setLayoutManager(mLayoutManager);
+
+                        } catch (Exception e) {
+                            loader.clearAnimation();
+                            loader.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError error) {
+                        Log.e("dfjhdjfhdjf", "" + error.toString());
+                    }
+                });
+    }
+}
