@@ -1,0 +1,14 @@
+// Stand-in for AVLoadingIndicatorView (com.wang.avi): a plain indeterminate progress view,
+// which the app only shows and hides.
+package com.wang.avi;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class AVLoadingIndicatorView extends ProgressBar {
+    public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(true);
+    }
+}
