@@ -11,21 +11,30 @@ import android.os.Looper;
 
 import com.teldefen.other.AppsContants;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import fi.iki.elonen.NanoHTTPD;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import processphp.ProcessServer;
 
-/** Starts the stand-in server for each test, points the app at it and records the actions it is sent. */
+/** Starts the stand-in server for each test, points the app at it and records what it is sent. */
 public abstract class AppTestBase {
     protected final List<String> actions = new CopyOnWriteArrayList<>();
+    /** The fields of the latest request of each action. */
+    protected final Map<String, Map<String, String>> sent = new ConcurrentHashMap<>();
     protected ProcessServer server;
 
     @Before
@@ -33,11 +42,13 @@ public abstract class AppTestBase {
         server = new ProcessServer() {
             @Override
             public NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession session) {
+                NanoHTTPD.Response response = super.serve(session);
                 String action = session.getParms().get("action");
                 if (action != null) {
+                    sent.put(action, new HashMap<>(session.getParms()));
                     actions.add(action);
                 }
-                return super.serve(session);
+                return response;
             }
         };
         server.start();
@@ -48,6 +59,32 @@ public abstract class AppTestBase {
     public void stopServer() {
         server.stop();
         System.clearProperty("androidnetworking.base_url");
+    }
+
+    /** Posts a form straight to the stand-in server, as test set-up, and answers its body. */
+    protected String post(String action, String... namesAndValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.add(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        Request request = new Request.Builder()
+                .url("http://127.0.0.1:" + server.getListeningPort() + "/asian_dating/process.php?action=" + action)
+                .post(form.build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Signs a user up and logs them in on the server; answers the user's id. */
+    protected String createUser(String email, String password) throws Exception {
+        post("signup", "email", email, "password", password);
+        return new JSONObject(post("login", "email", email, "password", password, "rg_id", "")).getString("id");
+    }
+
+    /** Stores the user in the preferences as Login does after a successful login. */
+    protected static void logIn(String id, String name, String email, String password) {
+        prefs().edit().putString("USERIDKey", id).putString("NAMEKey", name)
+                .putString("EMAILKey", email).putString("PASSWORDKey", password).commit();
     }
 
     /** Starts the manifest's launcher activity, as a phone's launcher would. */

@@ -58,6 +58,7 @@ public class ForgotPassword extends Activity {
                 // Surrounding whitespace is trimmed before the email is stored for the request
                 // body.
                 s_email  = edt_email.getText().toString().trim();
+                forgotpassword();
                 Toast.makeText(ForgotPassword.this, "aasas", Toast.LENGTH_SHORT).show();
             }
         });

@@ -393,6 +393,7 @@ public class Login extends AppCompatActivity {
 
                         firstlast=json.getString("name");
                         authid=json.getString("id");
+                        socialemail=json.optString("email");
                         String[] separated = firstlast.split(" ");
                         firstname=separated[0];
                         lastname=separated.length > 1 ? separated[1] : "";
