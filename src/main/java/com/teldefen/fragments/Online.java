@@ -73,7 +73,7 @@ public class Online extends Fragment {
                                 GetterSetter GetDataAdapter2 = new GetterSetter();
 
                                 GetDataAdapter2.setId(json.getString("id"));
-                                GetDataAdapter2.setName(json.getString("username"));
+                                GetDataAdapter2.setUserName(json.getString("username"));
                                 GetDataAdapter2.setFirstName(json.getString("first_name"));
                                 GetDataAdapter2.setLastName(json.getString("last_name"));
                                 GetDataAdapter2.setEmail(json.getString("email"));

@@ -57,7 +57,7 @@ public class TipsBlogs extends Fragment {
                             for (int i =0;i<array.length();i++){
                                 JSONObject object = array.getJSONObject(i);
                                 GetterSetter getterSetter=new GetterSetter();
-                                getterSetter.setPostId(object.getString("post_id"));
+                                getterSetter.setId(object.getString("post_id"));
                                 getterSetter.setPostContent(object.getString("post_content"));
                                 getterSetter.setImageName(object.getString("image_name"));
                                 getterSetter.setPath(object.getString("path"));

@@ -27,7 +27,6 @@ public class GetterSetter {
     private String path;
     private String phoneNo;
     private String postContent;
-    private String postId;
     private String profile_pic;
     private String regId;
     private String short_bio;
@@ -76,7 +75,6 @@ public class GetterSetter {
     public void setPhoneNo(String phoneNo) { this.phoneNo = phoneNo; }
     public String getPostContent() { return postContent; }
     public void setPostContent(String postContent) { this.postContent = postContent; }
-    public void setPostId(String postId) { this.postId = postId; }
     public String getProfile_pic() { return profile_pic; }
     public void setProfile_pic(String profile_pic) { this.profile_pic = profile_pic; }
     public void setRegId(String regId) { this.regId = regId; }
