@@ -184,8 +184,9 @@ public class ProcessServer extends NanoHTTPD {
                     if (inRange(u.get("height"), get(p, "min_height"), get(p, "max_height"))
                             && inRange(u.get("age"), get(p, "min_age"), get(p, "max_age"))
                             && matches(u.get("interest"), get(p, "interest"))
-                            && matches(u.get("gender"), get(p, "gender"))) {
-                        a.put(userJson(u, base));
+                            && matches(u.get("gender"), get(p, "gender"))
+                            && matches(u.get("country"), get(p, "country"))) {
+                        a.put(listedJson(u, base));
                     }
                 }
                 return a;
@@ -193,7 +194,7 @@ public class ProcessServer extends NanoHTTPD {
             case "show_online": {
                 JSONArray a = new JSONArray();
                 for (Map<String, String> u : users) {
-                    if (u.get("online_status").equals("1")) a.put(userJson(u, base));
+                    if (u.get("online_status").equals("1")) a.put(listedJson(u, base));
                 }
                 return a;
             }
@@ -214,7 +215,7 @@ public class ProcessServer extends NanoHTTPD {
                     Map<String, String> n = notes.get(i);
                     if (n.get("user_id").equals(owner) && (type.isEmpty() || n.get("type").equals(type))) {
                         JSONObject o = new JSONObject(n);
-                        a.put(o.put("path", base).put("viewer_detl", userJson(user(n.get("by_user")), base)));
+                        a.put(o.put("path", base).put("viewer_detl", listedJson(user(n.get("by_user")), base)));
                     }
                 }
                 return a;
@@ -259,7 +260,7 @@ public class ProcessServer extends NanoHTTPD {
                     if (!u.get("id").equals(me) && !others.contains(u)) others.add(u);
                 }
                 JSONArray a = new JSONArray();
-                for (Map<String, String> u : others) a.put(userJson(u, base));
+                for (Map<String, String> u : others) a.put(listedJson(u, base));
                 return a;
             }
             default:
@@ -304,6 +305,13 @@ public class ProcessServer extends NanoHTTPD {
 
     private static JSONObject userJson(Map<String, String> u, String base) throws JSONException {
         return new JSONObject(u).put("path", base);
+    }
+
+    /** A user as the lists show them, to any user: without the password. */
+    private static JSONObject listedJson(Map<String, String> u, String base) throws JSONException {
+        JSONObject o = userJson(u, base);
+        o.remove("password");
+        return o;
     }
 
     private static JSONObject result(String text) throws JSONException {

@@ -52,10 +52,10 @@ public class FilterScreen extends AppCompatActivity implements RangeSeekBar.OnRa
     String[] intrest = {"Dancing", "Singing", "Cooking", "Painting", "Gardening", "listing music", "Reading Books"};
     AVLoadingIndicatorView loader;
     /**
-     * strMinHeight starts as an empty string and the other three start as null. Each keeps its
-     * start value until its seek bar reports a change, so browser() can send them unset.
+     * All four start as empty strings. Each keeps its start value until its seek bar reports a
+     * change, so browser() can send them empty.
      */
-    String strMinHeight="",strMaxHeight,strMinAge,strMaxAge;
+    String strMinHeight="",strMaxHeight="",strMinAge="",strMaxAge="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,9 +128,7 @@ public class FilterScreen extends AppCompatActivity implements RangeSeekBar.OnRa
         seekBar2.setRangeValues(42, 63);
         seekBar2.setNotifyWhileDragging(true);
         seekBar2.setOnRangeSeekBarChangeListener(this);
-        // The navigation screen is started before the filter request is sent. The response
-        // callback in browser() runs after that, and its no-id branch starts the same screen
-        // again.
+        // The navigation screen is started before the filter request is sent.
         btnsubmit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent i = new Intent(FilterScreen.this, NavigationActivity.class);
@@ -182,7 +180,9 @@ public class FilterScreen extends AppCompatActivity implements RangeSeekBar.OnRa
 
                     @Override
                     public void onError(ANError error) {
-                        Log.e("errrrrr", error.getMessage());
+                        Log.e("errrrrr", "" + error.getMessage());
+                        loader.clearAnimation();
+                        loader.setVisibility(View.GONE);
                     }
                 });
     }
@@ -252,6 +252,7 @@ public class FilterScreen extends AppCompatActivity implements RangeSeekBar.OnRa
                 .addBodyParameter("max_age", strMaxAge)
                 .addBodyParameter("interest", s_interest)
                 .addBodyParameter("gender", s_gender)
+                .addBodyParameter("country", s_et_cntry)
                 .setTag("text")
                 .setPriority(Priority.HIGH)
                 .build()
@@ -270,7 +271,6 @@ public class FilterScreen extends AppCompatActivity implements RangeSeekBar.OnRa
                                 response.getString("last_name");
                                 response.getString("email");
                                 response.getString("phone_no");
-                                response.getString("password");
                                 response.getString("dob");
                                 response.getString("height");
                                 response.getString("weight");
@@ -291,7 +291,6 @@ public class FilterScreen extends AppCompatActivity implements RangeSeekBar.OnRa
                             } else {
                                 loader.clearAnimation();
                                 loader.setVisibility(View.GONE);
-                                startActivity(new Intent(FilterScreen.this, NavigationActivity.class));
                             }
                         } catch (Exception e) {
                             loader.clearAnimation();
@@ -301,6 +300,8 @@ public class FilterScreen extends AppCompatActivity implements RangeSeekBar.OnRa
 
                     @Override
                     public void onError(ANError error) {
+                        loader.clearAnimation();
+                        loader.setVisibility(View.GONE);
                     }
                 });
     }

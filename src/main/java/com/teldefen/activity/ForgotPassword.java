@@ -105,7 +105,7 @@ public class ForgotPassword extends Activity {
                         // logged, with nothing shown to the user.
                         loader.clearAnimation();
                         loader.setVisibility(View.GONE);
-                        Log.e("error",error.getMessage());
+                        Log.e("error",""+error.getMessage());
                     }
                 });
     }

@@ -371,7 +371,9 @@ public class Login extends AppCompatActivity {
                     }
                     @Override
                     public void onError(ANError error) {
-                        Log.e("errre",error.getMessage());
+                        Log.e("errre",""+error.getMessage());
+                        loader.clearAnimation();
+                        loader.setVisibility(View.GONE);
 
                         Toast.makeText(Login.this,""+error.toString(),Toast.LENGTH_SHORT).show();
 
@@ -488,12 +490,16 @@ public class Login extends AppCompatActivity {
 
                         } catch (final Exception e) {
 
+                            loader.clearAnimation();
+                            loader.setVisibility(View.GONE);
                             Toast.makeText(Login.this,"catch",Toast.LENGTH_SHORT).show();
 
                         }
                     }
                     @Override
                     public void onError(ANError error) {
+                        loader.clearAnimation();
+                        loader.setVisibility(View.GONE);
                     }
                 });
 

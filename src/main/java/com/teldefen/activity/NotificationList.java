@@ -100,7 +100,6 @@ public class NotificationList extends AppCompatActivity {
                                 getterandSetter.setLastName(details.getString("last_name"));
                                 getterandSetter.setEmail(details.getString("email"));
                                 getterandSetter.setPhoneNo(details.getString("phone_no"));
-                                getterandSetter.setPassword(details.getString("password"));
                                 getterandSetter.setHeight(details.getString("height"));
                                 getterandSetter.setDob(details.getString("dob"));
                                 getterandSetter.setWeight(details.getString("weight"));
@@ -140,6 +139,8 @@ public class NotificationList extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
                         Log.e("dfjhdjfhdjf",""+error.toString());
+                        loader.clearAnimation();
+                        loader.setVisibility(View.GONE);
 
                     }
                 });

@@ -301,7 +301,9 @@ public class ProfileInfo extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError)
                     {
-                        Log.e("errrrrr",anError.getMessage());
+                        Log.e("errrrrr",""+anError.getMessage());
+                        loader.clearAnimation();
+                        loader.setVisibility(View.GONE);
                     }
                 });
     }
@@ -454,8 +456,8 @@ public class ProfileInfo extends AppCompatActivity {
     /**
      * Sends whatever the widgets last set. Age and interest hold the first entries once the
      * spinners lay out. Gender stays empty until a radio button is checked. Country stays empty if
-     * the list never loaded. Both bitmaps are compressed here, so both images must have been
-     * picked and cropped before submitting.
+     * the list never loaded. Both bitmaps are compressed here; an image that was not picked and
+     * cropped is left out.
      */
     public void profile(){
         loader.setVisibility(View.VISIBLE);
@@ -513,6 +515,9 @@ public class ProfileInfo extends AppCompatActivity {
                                     // the task, so pressing back in NavigationActivity does not
                                     // return to profile setup.
                                     finishAffinity();
+                                } else {
+                                    loader.clearAnimation();
+                                    loader.setVisibility(View.GONE);
                                 }
                             }
                             else {
@@ -525,6 +530,8 @@ public class ProfileInfo extends AppCompatActivity {
                             // network-error toast.
                             Toast.makeText(ProfileInfo.this, ex.getMessage()+"3", Toast.LENGTH_SHORT).show();
                             Log.e("catas",""+ex.getMessage());
+                            loader.clearAnimation();
+                            loader.setVisibility(View.GONE);
                         }
                     }
 
@@ -532,6 +539,8 @@ public class ProfileInfo extends AppCompatActivity {
                     public void onError(ANError anError) {
                         Toast.makeText(ProfileInfo.this, anError.getMessage()+"4", Toast.LENGTH_SHORT).show();
                         Log.e("dfjhdjfhdjf",""+anError.toString());
+                        loader.clearAnimation();
+                        loader.setVisibility(View.GONE);
                     }
                 });
 
@@ -540,6 +549,7 @@ public class ProfileInfo extends AppCompatActivity {
     public File bitmapToFile(Bitmap bitmap) {
         //Convert bitmap to byte array and write it to a file
         try {
+            if (bitmap == null) return null;
             ByteArrayOutputStream bos = new ByteArrayOutputStream(250);
             // PNG is lossless, so the quality value 80 is ignored. 250 is only the starting buffer
             // size, and the stream grows as needed.
@@ -549,7 +559,8 @@ public class ProfileInfo extends AppCompatActivity {
             bos.close();
 
             // The file name is fixed in app-private storage, so every call overwrites mdroid.png
-            // and points the imageFile field at it. Returns null when writing fails.
+            // and points the imageFile field at it. Returns null when there is no bitmap or writing
+            // fails.
             FileOutputStream fos = openFileOutput("mdroid.png", Context.MODE_PRIVATE);
             fos.write(bitmapdata);
             fos.flush();
@@ -567,6 +578,7 @@ public class ProfileInfo extends AppCompatActivity {
     public File bitmapToFileCover(Bitmap bitmap) {
         //Convert bitmap to byte array and write it to a file
         try {
+            if (bitmap == null) return null;
             ByteArrayOutputStream bos = new ByteArrayOutputStream(250);
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
             byte[] bitmapdata = bos.toByteArray();

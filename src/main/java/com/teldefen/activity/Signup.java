@@ -86,8 +86,7 @@ public class Signup extends AppCompatActivity {
 
     public void singup()
     {
-        // The loader is hidden only when the result is "successfully"; every other outcome leaves
-        // it showing.
+        // A response without "result" leaves the loader showing; every other outcome hides it.
         loader.setVisibility(View.VISIBLE);
         AndroidNetworking.post("https://backend.example/asian_dating/process.php?action=signup")
                 .addBodyParameter("email", s_email)
@@ -117,18 +116,25 @@ public class Signup extends AppCompatActivity {
 
                                 } else {
                                     Log.e("aaa", strresult);
+                                    loader.clearAnimation();
+                                    loader.setVisibility(View.GONE);
+                                    Toast.makeText(Signup.this, strresult, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (Exception e) {
                             // Any JSON failure, including a missing id, only reaches the log; no
                             // toast is shown.
-                            Log.e("ss", e.getMessage());
+                            Log.e("ss", "" + e.getMessage());
+                            loader.clearAnimation();
+                            loader.setVisibility(View.GONE);
 
                         }
                     }
                     @Override
                     public void onError(ANError error) {
-                        Log.e("asa", error.getMessage());
+                        Log.e("asa", "" + error.getMessage());
+                        loader.clearAnimation();
+                        loader.setVisibility(View.GONE);
                         Toast.makeText(Signup.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });

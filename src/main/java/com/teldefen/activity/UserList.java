@@ -135,8 +135,10 @@ public class UserList extends AppCompatActivity {
 
                     @Override
                     public void onError(ANError error) {
-                        // Network failures are only logged here; the loader is not hidden.
+                        // Network failures are only logged here, and the loader is hidden.
                         Log.e("dfjhdjfhdjf", "" + error.toString());
+                        loader.clearAnimation();
+                        loader.setVisibility(View.GONE);
                     }
                 });
     }

@@ -77,7 +77,6 @@ public class Online extends Fragment {
                                 GetDataAdapter2.setFirstName(json.getString("first_name"));
                                 GetDataAdapter2.setLastName(json.getString("last_name"));
                                 GetDataAdapter2.setEmail(json.getString("email"));
-                                GetDataAdapter2.setPassword(json.getString("password"));
                                 GetDataAdapter2.setPhoneNo(json.getString("phone_no"));
                                 GetDataAdapter2.setHeight(json.getString("height"));
                                 GetDataAdapter2.setDob(json.getString("dob"));
@@ -116,6 +115,8 @@ public class Online extends Fragment {
                     @Override
                     public void onError(ANError error) {
                         Log.e("dfjhdjfhdjf", "" + error.toString());
+                        loader.clearAnimation();
+                        loader.setVisibility(View.GONE);
                     }
                 });
     }

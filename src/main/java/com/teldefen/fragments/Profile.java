@@ -77,7 +77,6 @@ public class Profile extends Fragment {
                                 GetDataAdapter2.setFirstName(json.getString("first_name"));
                                 GetDataAdapter2.setLastName(json.getString("last_name"));
                                 GetDataAdapter2.setEmail(json.getString("email"));
-                                GetDataAdapter2.setPassword(json.getString("password"));
                                 GetDataAdapter2.setHeight(json.getString("height"));
                                 GetDataAdapter2.setDob(json.getString("dob"));
                                 GetDataAdapter2.setWeight(json.getString("weight"));
@@ -115,6 +114,8 @@ public class Profile extends Fragment {
                     @Override
                     public void onError(ANError error) {
                         Log.e("dfjhdjfhdjf", "" + error.toString());
+                        loader.clearAnimation();
+                        loader.setVisibility(View.GONE);
                     }
                 });
     }

@@ -113,6 +113,9 @@ public class ProfileDetail extends Fragment {
                                     loader.clearAnimation();
                                     loader.setVisibility(View.GONE);
 
+                                } else {
+                                    loader.clearAnimation();
+                                    loader.setVisibility(View.GONE);
                                 }
                             } else {
                                 Toast.makeText(getActivity(), "else", Toast.LENGTH_SHORT).show();
@@ -128,7 +131,8 @@ public class ProfileDetail extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
-
+                        loader.clearAnimation();
+                        loader.setVisibility(View.GONE);
                     }
                 });
     }

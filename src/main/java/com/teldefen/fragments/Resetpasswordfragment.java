@@ -102,6 +102,9 @@ public class Resetpasswordfragment extends Fragment {
                                     Toast.makeText(getActivity(), ""+"old password did not match unsuccessfully", Toast.LENGTH_SHORT).show();
                                 }
 
+                            } else {
+                                loader.clearAnimation();
+                                loader.setVisibility(View.GONE);
                             }
 
                         } catch (Exception e) {
@@ -115,7 +118,9 @@ public class Resetpasswordfragment extends Fragment {
                     @Override
                     public void onError(ANError anError) {
 
-                        Log.e("error", anError.getMessage());
+                        Log.e("error", "" + anError.getMessage());
+                        loader.clearAnimation();
+                        loader.setVisibility(View.GONE);
 
                     }
                 });

@@ -80,6 +80,8 @@ public class TipsBlogs extends Fragment {
                     @Override
                     public void onError(ANError error) {
                         Log.e("dfjhdjfhdjf", "" + error.toString());
+                        loader.clearAnimation();
+                        loader.setVisibility(View.GONE);
                     }
                 });
     }

@@ -92,7 +92,6 @@ public class ViewedmeFragment extends Fragment {
                                 getterSetter.setLastName(obj.getString("last_name"));
                                 getterSetter.setEmail(obj.getString("email"));
                                 getterSetter.setPhoneNo(obj.getString("phone_no"));
-                                getterSetter.setPassword(obj.getString("password"));
                                 getterSetter.setHeight(obj.getString("height"));
                                 getterSetter.setDob(obj.getString("dob"));
                                 getterSetter.setWeight(obj.getString("weight"));
@@ -132,6 +131,8 @@ public class ViewedmeFragment extends Fragment {
                     @Override
                     public void onError(ANError error) {
                         Log.e("dfjhdjfhdjf", "" + error.toString());
+                        loader.clearAnimation();
+                        loader.setVisibility(View.GONE);
                     }
                 });
     }
@@ -156,7 +157,6 @@ public class ViewedmeFragment extends Fragment {
                                 getterSetter.setLastName(object.getString("last_name"));
                                 getterSetter.setEmail(object.getString("email"));
                                 getterSetter.setPhoneNo(object.getString("phone_no"));
-                                getterSetter.setPassword(object.getString("password"));
                                 getterSetter.setHeight(object.getString("height"));
                                 getterSetter.setDob(object.getString("dob"));
                                 getterSetter.setWeight(object.getString("weight"));
@@ -195,6 +195,8 @@ public class ViewedmeFragment extends Fragment {
                     @Override
                     public void onError(ANError error) {
                         Log.e("dfjhdjfhdjf", "" + error.toString());
+                        loader.clearAnimation();
+                        loader.setVisibility(View.GONE);
                     }
                 });
     }

@@ -37,6 +37,7 @@ public class FilterScreenTest extends AppTestBase {
 
         ((Spinner) filter.findViewById(R.id.spinner_gender)).setSelection(1);
         ((Spinner) filter.findViewById(R.id.spinner_interest)).setSelection(2);
+        countries.setSelection(2);
         // Each range's low thumb dragged from its left end to the middle.
         View ages = filter.findViewById(R.id.seekBar1), heights = filter.findViewById(R.id.seekBar2);
         drag(ages, 0, ages.getWidth() / 2f);
@@ -58,6 +59,18 @@ public class FilterScreenTest extends AppTestBase {
         assertEquals("35", showUsers.get("max_age"));
         assertEquals(minHeight, showUsers.get("min_height"));
         assertEquals("63", showUsers.get("max_height"));
+        assertEquals(countries.getItemAtPosition(2), showUsers.get("country"));
+        // The answer is a list, not the object the screen asks for: an error, which hides the loader.
+        View loader = filter.findViewById(R.id.avLoadingIndicatorView);
+        waitFor(() -> loader.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theLoaderHidesWhenTheCountriesCannotBeLoaded() {
+        server.stop();
+        FilterScreen filter = Robolectric.buildActivity(FilterScreen.class).setup().get();
+        View loader = filter.findViewById(R.id.avLoadingIndicatorView);
+        waitFor(() -> loader.getVisibility() == View.GONE);
     }
 
     private static void drag(View bar, float fromX, float toX) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.facebook.AccessToken;
@@ -68,6 +69,17 @@ public class LoginTest extends AppTestBase {
         assertEquals("ann@example.com", prefs().getString("EMAILKey", null));
         // The server answers the account the app created for this Facebook id.
         assertEquals(new JSONObject(post("fb_signup", "fb_id", "fb42")).getString("id"), prefs().getString("USERIDKey", null));
+    }
+
+    @Test
+    public void theLoaderHidesWhenTheFacebookSignupCannotReachTheServer() throws Exception {
+        server.stop();
+        Activity login = launch();
+        AccessToken.signIn("fb42", "Ann Lee", "ann@example.com");
+        login.findViewById(R.id.fb).performClick();
+        settle(500); // the Graph answer, then the refused connection
+        assertEquals(View.GONE, login.findViewById(R.id.avLoadingIndicatorView).getVisibility());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     public static void logInWith(Activity login, String email, String password) {

@@ -44,4 +44,12 @@ public class NotificationListTest extends AppTestBase {
         assertEquals(View.VISIBLE, view.findViewById(R.id.rel_eye).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.rel_msg).getVisibility());
     }
+
+    @Test
+    public void theLoaderHidesWhenTheServerCannotBeReached() {
+        server.stop();
+        NotificationList screen = Robolectric.buildActivity(NotificationList.class).setup().get();
+        View loader = screen.findViewById(R.id.avLoadingIndicatorView);
+        waitFor(() -> loader.getVisibility() == View.GONE);
+    }
 }

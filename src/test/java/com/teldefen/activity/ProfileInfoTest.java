@@ -79,6 +79,18 @@ public class ProfileInfoTest extends AppTestBase {
         assertEquals(40, widthOf(user.getString("path") + user.getString("cover_pic")));
     }
 
+    @Test
+    public void profileWithoutPicturesIsUploadedToo() throws Exception {
+        logIn(createUser("ann@example.com", "secret"), "", "ann@example.com", "secret");
+        ProfileInfo info = Robolectric.buildActivity(ProfileInfo.class).setup().get();
+        ((EditText) info.findViewById(R.id.edt_email)).setText("annie");
+        ((EditText) info.findViewById(R.id.edt_shortbio)).setText("Likes tea");
+        info.findViewById(R.id.btnsubmit).performClick();
+        waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        assertEquals(NavigationActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("annie", new JSONObject(post("login", "email", "ann@example.com", "password", "secret")).getString("username"));
+    }
+
     /** Taps a picture button, then answers the picker with the file and the cropper with a bitmap. */
     private static void pick(Activity info, int button, File png, int width) {
         info.findViewById(button).performClick();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.teldefen.AppTestBase;
@@ -42,6 +43,14 @@ public class UserListTest extends AppTestBase {
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(cy, prefs().getString("USERListIDKey", null));
         assertEquals("Cy", prefs().getString("USERListNameKey", null));
+    }
+
+    @Test
+    public void theLoaderHidesWhenTheServerCannotBeReached() {
+        server.stop();
+        UserList screen = Robolectric.buildActivity(UserList.class).setup().get();
+        View loader = screen.findViewById(R.id.avLoadingIndicatorView);
+        waitFor(() -> loader.getVisibility() == View.GONE);
     }
 
     private static String name(RecyclerView list, int position) {

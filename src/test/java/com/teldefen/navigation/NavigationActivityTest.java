@@ -144,6 +144,19 @@ public class NavigationActivityTest extends AppTestBase {
         assertTrue(logsIn("newpass9"));
     }
 
+    @Test
+    public void loadersHideWhenTheServerCannotBeReached() {
+        server.stop();
+        hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        waitFor(() -> view(R.id.avLoadingIndicatorView).getVisibility() == View.GONE);
+        shadowOf(hub).clickMenuItem(R.id.action_online);
+        waitFor(() -> shown() instanceof Online && view(R.id.avLoadingIndicatorView).getVisibility() == View.GONE);
+        shadowOf(hub).clickMenuItem(R.id.action_password);
+        waitFor(() -> shown() instanceof Resetpasswordfragment);
+        changePassword("secret1", "newpass9");
+        waitFor(() -> view(R.id.avLoadingIndicatorView).getVisibility() == View.GONE);
+    }
+
     private void changePassword(String old, String fresh) {
         ((TextView) view(R.id.edt_oldpass)).setText(old);
         ((TextView) view(R.id.edt_newpassword)).setText(fresh);
