@@ -47,8 +47,8 @@ public class FilterScreen extends AppCompatActivity implements RangeSeekBar.OnRa
     Button btnsubmit;
     String s_gender = "";
     String s_interest = "";
-    private ArrayList<String> user_fName = new ArrayList<>();
-    private ArrayList<String> userId = new ArrayList<>();
+    private ArrayList<String> countryNames = new ArrayList<>();
+    private ArrayList<String> countryIds = new ArrayList<>();
     String[] intrest = {"Dancing", "Singing", "Cooking", "Painting", "Gardening", "listing music", "Reading Books"};
     AVLoadingIndicatorView loader;
     /**
@@ -92,11 +92,11 @@ public class FilterScreen extends AppCompatActivity implements RangeSeekBar.OnRa
         signCountry();
         spinner_country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-                // user_fName and userId are filled in the same loop, one entry each per country,
+                // countryNames and countryIds are filled in the same loop, one entry each per country,
                 // so a spinner position maps to the matching name and id. The spinner has no
                 // adapter until signCountry() gets its response.
-                s_et_cntry = user_fName.get(position);
-                s_country_id =     userId.get(position);
+                s_et_cntry = countryNames.get(position);
+                s_country_id =     countryIds.get(position);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -154,22 +154,22 @@ public class FilterScreen extends AppCompatActivity implements RangeSeekBar.OnRa
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject object = response.getJSONObject(i);
                                 String stID = object.getString("id");
-                                String stFirstname = object.getString("name");
+                                String stName = object.getString("name");
                                 // These two values are read and dropped, so their absence alone is
                                 // enough to fail the whole list.
                                 object.getString("sortname");
                                 object.getString("phonecode");
-                                userId.add(stID);
-                                user_fName.add(stFirstname);
+                                countryIds.add(stID);
+                                countryNames.add(stName);
                                 loader.clearAnimation();
                                 loader.setVisibility(View.GONE);
-                                Log.e("caaa", "" + user_fName);
+                                Log.e("caaa", "" + countryNames);
                             }
                             // The loader is hidden here as well, so an empty array still clears it
                             // and sets an empty adapter.
                             loader.clearAnimation();
                             loader.setVisibility(View.GONE);
-                            ArrayAdapter<String> categorySpinnerAdapter = new ArrayAdapter<String>(FilterScreen.this, R.layout.itemtext_filter, user_fName);
+                            ArrayAdapter<String> categorySpinnerAdapter = new ArrayAdapter<String>(FilterScreen.this, R.layout.itemtext_filter, countryNames);
                             categorySpinnerAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
                             spinner_country.setAdapter(categorySpinnerAdapter);
                         } catch (Exception e) {
@@ -220,8 +220,7 @@ public class FilterScreen extends AppCompatActivity implements RangeSeekBar.OnRa
     }
 
     /**
-     * The adapter casts its views to TextView, so itemtext_filter and the drop-down layout must
-     * inflate a TextView root, or the cast throws.
+     * ArrayAdapter needs itemtext_filter and the drop-down layout to inflate a TextView root.
      */
     class MySpinnerAdapter extends ArrayAdapter<String> {
         private MySpinnerAdapter(Context context, int textViewResourceId, String[] objects) {
@@ -229,13 +228,11 @@ public class FilterScreen extends AppCompatActivity implements RangeSeekBar.OnRa
         }
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            TextView v = (TextView) super.getView(position, convertView, parent);
-            return v;
+            return super.getView(position, convertView, parent);
         }
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
-            TextView v = (TextView) super.getDropDownView(position, convertView, parent);
-            return v;
+            return super.getDropDownView(position, convertView, parent);
         }
     }
 

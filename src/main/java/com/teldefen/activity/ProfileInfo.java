@@ -25,7 +25,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidnetworking.AndroidNetworking;
@@ -66,8 +65,8 @@ public class ProfileInfo extends AppCompatActivity {
     String s_et_cntry="",s_country_id="";
     ImageView back,gallery,coverimage,cov_gallery;
     Button btnsubmit;
-    private ArrayList<String> user_fName = new ArrayList();
-    private ArrayList<String> userId = new ArrayList();
+    private ArrayList<String> countryNames = new ArrayList();
+    private ArrayList<String> countryIds = new ArrayList();
     Spinner spinner_country,spinner_age,spinner_height,spinner_intrest;
     String[] userAge = {"18", "19", "20","21", "22", "23","24","25","26", "27", "28","29","30"};
 
@@ -190,11 +189,11 @@ public class ProfileInfo extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                // signCountry fills userId and user_fName in lockstep, so the same position gives
+                // signCountry fills countryIds and countryNames in lockstep, so the same position gives
                 // a country's name and its id. Both fields stay empty until the list has loaded
                 // and an item is selected.
-                s_et_cntry=user_fName.get(position);
-                s_country_id=userId.get(position);
+                s_et_cntry=countryNames.get(position);
+                s_country_id=countryIds.get(position);
             }
 
             @Override
@@ -269,26 +268,26 @@ public class ProfileInfo extends AppCompatActivity {
                             // this response.
                             for (int i=0; i<response.length(); i++) {
                                 JSONObject jsonObject = response.getJSONObject(i);
-                                String user_id = jsonObject.getString("id");
-                                String user_f_name = jsonObject.getString("name");
+                                String country_id = jsonObject.getString("id");
+                                String country_name = jsonObject.getString("name");
                                 // getString throws if a key is missing
                                 jsonObject.getString("sortname");
                                 jsonObject.getString("phonecode");
 
-                                userId.add(user_id);
-                                user_fName.add(user_f_name);
+                                countryIds.add(country_id);
+                                countryNames.add(country_name);
 
                                 loader.clearAnimation();
                                 loader.setVisibility(View.GONE);
-                                Log.e("caaa",""+String.valueOf(user_fName));
+                                Log.e("caaa",""+countryNames);
                             }
                             // This also hides the loader when the array is empty and the loop
                             // never ran.
                             loader.clearAnimation();
                             loader.setVisibility(View.GONE);
-                            // The adapter wraps the live user_fName list, so spinner positions
-                            // line up with userId indices.
-                            ArrayAdapter adapter = new ArrayAdapter(ProfileInfo.this, R.layout.itemtext, user_fName);
+                            // The adapter wraps the live countryNames list, so spinner positions
+                            // line up with countryIds indices.
+                            ArrayAdapter adapter = new ArrayAdapter(ProfileInfo.this, R.layout.itemtext, countryNames);
 
                             adapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
                             spinner_country.setAdapter(adapter);
@@ -500,16 +499,16 @@ public class ProfileInfo extends AppCompatActivity {
                                 response.getString("status");
                                 response.getString("path");
                                 response.getString("rg_id");
-                                String fc11result = response.getString("result");
+                                String result = response.getString("result");
 
                                 // Only this exact result string leads on. Any other value keeps
                                 // the user on this screen.
-                                if (fc11result.equals("updated successfully")) {
+                                if (result.equals("updated successfully")) {
 
                                     loader.clearAnimation();
                                     loader.setVisibility(View.GONE);
 
-                                    Log.e("respoc", fc11result.toString());
+                                    Log.e("respoc", result);
                                     startActivity(new Intent(ProfileInfo.this, NavigationActivity.class));
                                     // finishAffinity removes this activity and those below it in
                                     // the task, so pressing back in NavigationActivity does not
@@ -611,16 +610,14 @@ public class ProfileInfo extends AppCompatActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // The cast holds only while R.layout.itemtext has a TextView as its root, which this
-            // ArrayAdapter constructor also requires.
-            TextView view = (TextView) super.getView(position, convertView, parent);
-            return view;
+            // R.layout.itemtext must have a TextView as its root, as this ArrayAdapter constructor
+            // requires.
+            return super.getView(position, convertView, parent);
         }
 
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
-            TextView view = (TextView) super.getDropDownView(position, convertView, parent);
-            return view;
+            return super.getDropDownView(position, convertView, parent);
         }
     }
 }
