@@ -1,5 +1,6 @@
 package com.teldefen;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
@@ -17,7 +18,7 @@ public class fcm extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         Log.e(TAG, "Refreshed token: " + token);
-        getApplicationContext().getSharedPreferences("ah_firebase", 0).edit()
+        getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).edit()
                 .putString("regId", token).commit();
 
         Intent registrationComplete = new Intent("registrationComplete");

@@ -258,7 +258,7 @@ public class Login extends AppCompatActivity {
 
     // Reads the Firebase reg id from shared preferences and logs it
     private void displayFirebaseRegId() {
-        regId = getApplicationContext().getSharedPreferences("ah_firebase", 0).getString("regId", null);
+        regId = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null);
 
         Log.e(TAG, "Firebase reg id: " + regId);
 
@@ -306,29 +306,30 @@ public class Login extends AppCompatActivity {
                         try {
 
                             if(response.has("id")){
+                                // getString throws if a key is missing, so the fields not kept are checked too
                                 String user_user_id=response.getString("id");
                                 String user_username=response.getString("username");
-                                String user_user_first_name=response.getString("first_name");
-                                String user_last_name=response.getString("last_name");
+                                response.getString("first_name");
+                                response.getString("last_name");
                                 String email=response.getString("email");
-                                String phone_no=response.getString("phone_no");
+                                response.getString("phone_no");
                                 String old_password=response.getString("password");
-                                String dob=response.getString("dob");
-                                String height=response.getString("height");
-                                String weight=response.getString("weight");
-                                String skin_tone=response.getString("skin_tone");
-                                String hair_color=response.getString("hair_color");
-                                String age=response.getString("age");
-                                String gender=response.getString("gender");
-                                String interest=response.getString("interest");
-                                String country=response.getString("country");
-                                String short_bio=response.getString("short_bio");
-                                String describe=response.getString("description");
-                                String profile_pic=response.getString("profile_pic");
-                                String cover_pic=response.getString("cover_pic");
-                                String rg_id=response.getString("rg_id");
-                                String status=response.getString("status");
-                                String fb_id=response.getString("fb_id");
+                                response.getString("dob");
+                                response.getString("height");
+                                response.getString("weight");
+                                response.getString("skin_tone");
+                                response.getString("hair_color");
+                                response.getString("age");
+                                response.getString("gender");
+                                response.getString("interest");
+                                response.getString("country");
+                                response.getString("short_bio");
+                                response.getString("description");
+                                response.getString("profile_pic");
+                                response.getString("cover_pic");
+                                response.getString("rg_id");
+                                response.getString("status");
+                                response.getString("fb_id");
 
                                 if(response.getString("result").equals("login successfully")){
 
@@ -445,29 +446,30 @@ public class Login extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         try {
 
+                            // getString throws if a key is missing, so the fields not kept are checked too
                             String user_user_id=response.getString("id");
                             String user_username=response.getString("username");
-                            String user_user_first_name=response.getString("first_name");
-                            String user_last_name=response.getString("last_name");
+                            response.getString("first_name");
+                            response.getString("last_name");
                             String email=response.getString("email");
-                            String phone_no=response.getString("phone_no");
+                            response.getString("phone_no");
                             String old_password=response.getString("password");
-                            String dob=response.getString("dob");
-                            String height=response.getString("height");
-                            String weight=response.getString("weight");
-                            String skin_tone=response.getString("skin_tone");
-                            String hair_color=response.getString("hair_color");
-                            String age=response.getString("age");
-                            String gender=response.getString("gender");
-                            String interest=response.getString("interest");
-                            String country=response.getString("country");
-                            String short_bio=response.getString("short_bio");
-                            String describe=response.getString("description");
-                            String profile_pic=response.getString("profile_pic");
-                            String cover_pic=response.getString("cover_pic");
-                            String result=response.getString("status");
-                            String online_status=response.getString("online_status");
-                            String fb_id=response.getString("fb_id");
+                            response.getString("dob");
+                            response.getString("height");
+                            response.getString("weight");
+                            response.getString("skin_tone");
+                            response.getString("hair_color");
+                            response.getString("age");
+                            response.getString("gender");
+                            response.getString("interest");
+                            response.getString("country");
+                            response.getString("short_bio");
+                            response.getString("description");
+                            response.getString("profile_pic");
+                            response.getString("cover_pic");
+                            response.getString("status");
+                            response.getString("online_status");
+                            response.getString("fb_id");
 
                             loader.clearAnimation();
                             loader.setVisibility(View.GONE);

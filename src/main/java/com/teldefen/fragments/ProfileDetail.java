@@ -100,11 +100,11 @@ public class ProfileDetail extends Fragment {
                     public void onResponse(JSONObject response) {
 
                         try {
-                            boolean id = response.has("id");
-                            if (id == true) {
-                                String id1 = response.getString("id");
-                                String userid = response.getString("user_id");
-                                String byuser = response.getString("by_user");
+                            if (response.has("id")) {
+                                // getString throws if a key is missing
+                                response.getString("id");
+                                response.getString("user_id");
+                                response.getString("by_user");
 
                                 String result = response.getString("result");
 
