@@ -89,12 +89,12 @@ public class FilterScreen extends AppCompatActivity implements RangeSeekBar.OnRa
         MySpinnerAdapter adapter = new MySpinnerAdapter(this, R.layout.itemtext_filter, gender);
         adapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
         spinner_gender.setAdapter(adapter);
-        signCountry();
+        showcountry();
         spinner_country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
                 // countryNames and countryIds are filled in the same loop, one entry each per country,
                 // so a spinner position maps to the matching name and id. The spinner has no
-                // adapter until signCountry() gets its response.
+                // adapter until showcountry() gets its response.
                 s_et_cntry = countryNames.get(position);
                 s_country_id =     countryIds.get(position);
             }
@@ -138,7 +138,7 @@ public class FilterScreen extends AppCompatActivity implements RangeSeekBar.OnRa
         });
     }
 
-    public void signCountry() {
+    public void showcountry() {
         loader.setVisibility(View.VISIBLE);
         AndroidNetworking.post("https://backend.example/asian_dating/process.php?action=show_country")
                 .setTag("text")

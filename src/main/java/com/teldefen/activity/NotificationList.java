@@ -51,7 +51,7 @@ public class NotificationList extends AppCompatActivity {
         // use a linear layout manager
         mLayoutManager = new LinearLayoutManager(this);
         products = new ArrayList<GetterSetter>();
-        signUpClick_viewer();
+        showviewers();
 
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class NotificationList extends AppCompatActivity {
     }
 
 
-    public void signUpClick_viewer(){
+    public void showviewers(){
         loader.setVisibility(View.VISIBLE);
         AndroidNetworking.post("https://api.datingapp.example/asian_dating/process.php?action=viewed_profile_byuser")
                 .addBodyParameter("user_id",strUserId)

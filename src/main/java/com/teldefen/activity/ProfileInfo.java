@@ -127,7 +127,7 @@ public class ProfileInfo extends AppCompatActivity {
         loader=(AVLoadingIndicatorView)findViewById(R.id.avLoadingIndicatorView);
         // Must run after loader is bound, since it shows the loader right away. The country
         // spinner fills in later, when the response arrives.
-        signCountry();
+        showcountry();
 
         btnsubmit.setOnClickListener(new View.OnClickListener()
         {
@@ -189,7 +189,7 @@ public class ProfileInfo extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                // signCountry fills countryIds and countryNames in lockstep, so the same position gives
+                // showcountry fills countryIds and countryNames in lockstep, so the same position gives
                 // a country's name and its id. Both fields stay empty until the list has loaded
                 // and an item is selected.
                 s_et_cntry=countryNames.get(position);
@@ -253,7 +253,7 @@ public class ProfileInfo extends AppCompatActivity {
         adapter2.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
         spinner_intrest.setAdapter(adapter2);
     }
-    public void signCountry(){
+    public void showcountry(){
         loader.setVisibility(View.VISIBLE);
         AndroidNetworking.post("https://backend.example/asian_dating/process.php?action=show_country")
                 .setTag("text")

@@ -49,12 +49,12 @@ public class Online extends Fragment {
 
         products = new ArrayList<>();
 
-        signUpClick_onlineuser();
+        showonline();
 
         return view;
     }
 
-    public void signUpClick_onlineuser() {
+    public void showonline() {
         loader.setVisibility(View.VISIBLE);
         AndroidNetworking.post("https://backend.example/asian_dating/process.php?action=show_online")
                 .setTag("text")

@@ -49,12 +49,12 @@ public class Profile extends Fragment {
 
         products = new ArrayList<>();
 
-        signUpClick_showuser();
+        showusers();
 
         return view;
     }
 
-    public void signUpClick_showuser() {
+    public void showusers() {
         loader.setVisibility(View.VISIBLE);
         AndroidNetworking.post("https://backend.example/asian_dating/process.php?action=show_users")
                 .setTag("text")

@@ -41,10 +41,10 @@ public class TipsBlogs extends Fragment {
         mLayoutManager = new LinearLayoutManager(getActivity());
         // create an empty list (filled when the blogs load)
         products = new ArrayList<>();
-        signUpClick_showuser();
+        showblogs();
         return v;
     }
-    public void signUpClick_showuser() {
+    public void showblogs() {
         loader.setVisibility(View.VISIBLE);
         AndroidNetworking.post("https://datingapp.example/asian_dating/process.php?action=show_blogs")
                 .setTag("text")

@@ -48,7 +48,7 @@ public class ViewedmeFragment extends Fragment {
         mLayoutManager = new LinearLayoutManager(getActivity());
         // create an empty list (filled when the viewers load)
         products = new ArrayList<>();
-        signUpClick_viewer();
+        showviewers();
 
         recycler_view_hori = (RecyclerView)v. findViewById(R.id.recycler_view_hori);
         recycler_view_hori.setHasFixedSize(true);
@@ -58,7 +58,7 @@ public class ViewedmeFragment extends Fragment {
 
         return v;
     }
-    public void signUpClick_viewer() {
+    public void showviewers() {
         loader.setVisibility(View.VISIBLE);
         AndroidNetworking.post("https://datingapp.example/asian_dating/process.php?action=viewed_profile_byuser")
                 .addBodyParameter("user_id", strUserId)
